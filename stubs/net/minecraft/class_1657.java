@@ -39,7 +39,7 @@ public class class_1657 {
 
     public void method_7353(class_2561 message, boolean actionBar) {
         messages.add(message.text());
-        System.out.println("[" + profile.getName() + "] " + message);
+        System.out.println("[" + profile.getName() + "] " + message.text());
     }
 
     public MinecraftServer method_5682() {

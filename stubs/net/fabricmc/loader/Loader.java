@@ -159,7 +159,7 @@ public class Loader extends MixinServiceAbstract implements IClassProvider, ICla
 
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
-        return getClassNode(name, true, 0);
+        return getClassNode(name, runTransformers, 0);
     }
 
     @Override
