@@ -12,7 +12,7 @@ public class class_1661 {
         items.addAll(other.items);
     }
 
-    /** An item, which may carry the curse of vanishing; immutable, so a shared stack is a copy. */
+    /** An item, which may carry the curse of vanishing. */
     public record Stack(String name, boolean vanishing) {
         @Override
         public String toString() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's command source: a permission level on a server; what it is told is kept and printed.
+// Stand-in for Minecraft's command source: a permission level; what it is told is kept and printed.
 package net.minecraft;
 
 import java.util.ArrayList;

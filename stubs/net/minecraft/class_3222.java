@@ -10,7 +10,7 @@ public class class_3222 extends class_1657 {
         super(server, profile);
     }
 
-    /** On respawn: inventory, experience and score come over only from a player still alive. */
+    /** On respawn: inventory, experience and score carry over only when alive. */
     public void method_14203(class_3222 oldPlayer, boolean alive) {
         if (alive) {
             method_31548().method_7377(oldPlayer.method_31548());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's command registry access, only as the command callback names it.
+// Stand-in for Minecraft's command registry access, which the command callback names.
 package net.minecraft;
 
 public interface class_7157 {

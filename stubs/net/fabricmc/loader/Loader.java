@@ -1,5 +1,5 @@
-// Stand-in for Fabric Loader, as a -javaagent: the real Mixin applies each fabric.mod.json's mixin
-// configs to net/minecraft classes as they load; then its "main" entrypoints run. Also Mixin's service.
+// Stand-in for Fabric Loader, as a -javaagent and Mixin's service: the real Mixin applies each
+// fabric.mod.json's mixins to net/minecraft classes as they load; then its "main" entrypoints run.
 package net.fabricmc.loader;
 
 import com.google.gson.JsonObject;

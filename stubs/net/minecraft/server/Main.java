@@ -11,9 +11,7 @@ public final class Main {
         MinecraftServer server = new MinecraftServer(Path.of(args[0]));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = input.readLine(); line != null && !line.trim().equals("stop"); line = input.readLine()) {
-            if (!line.isBlank()) {
-                server.run(line);
-            }
+            server.run(line);
         }
     }
 }

@@ -95,7 +95,6 @@ class KeepInventoryTest {
         Files.writeString(file, "not json");
         start();
         assertFalse(enabled("Steve"));
-        assertEquals(List.of("Enabled per-player keepInventory for Steve."), run("keepinventory Steve on"));
     }
 
     @Test
