@@ -61,6 +61,11 @@ public class class_1657 {
         inventory.items.removeIf(class_1661.Stack::vanishing);
     }
 
+    /** Experience dropped on death. */
+    public int method_6110() {
+        return Math.min(field_7520 * 7, 100);
+    }
+
     /** Points count toward total and score; each level costs 7 + 2 * level points. */
     public void addExperience(int points) {
         field_7495 += points;

@@ -71,8 +71,8 @@ public class MinecraftServer {
         class_3222 respawned = new class_3222(this, player.profile);
         respawned.method_14203(player, false);
         players.players.put(respawned.method_5667(), respawned);
-        console.tell(player.profile.getName() + " dropped " + dropped + " and respawned with " + respawned.method_31548().items
-            + ", level " + respawned.field_7520 + ", total " + respawned.field_7495 + ", progress " + respawned.field_7510
-            + ", score " + respawned.method_7272());
+        console.tell(player.profile.getName() + " dropped " + dropped + ", " + player.method_6110() + " xp and respawned with "
+            + respawned.method_31548().items + ", level " + respawned.field_7520 + ", total " + respawned.field_7495
+            + ", progress " + respawned.field_7510 + ", score " + respawned.method_7272());
     }
 }

@@ -104,9 +104,9 @@ class KeepInventoryTest {
             run(line.formatted("Steve"));
             run(line.formatted("Alex"));
         }
-        assertEquals(List.of("Steve dropped [] and respawned with [diamond, helmet (vanishing)], level 3, total 30,"
-            + " progress 0.23076923, score 30"), run("kill Steve"));
-        assertEquals(List.of("Alex dropped [diamond] and respawned with [], level 0, total 0, progress 0.0, score 0"),
+        assertEquals(List.of("Steve dropped [], 0 xp and respawned with [diamond, helmet (vanishing)], level 3,"
+            + " total 30, progress 0.23076923, score 30"), run("kill Steve"));
+        assertEquals(List.of("Alex dropped [diamond], 21 xp and respawned with [], level 0, total 0, progress 0.0, score 0"),
             run("kill Alex"));
     }
 

@@ -9,6 +9,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(class_1657.class)
 public abstract class PlayerEntityMixin {
@@ -49,6 +50,17 @@ public abstract class PlayerEntityMixin {
 
         // Players with per-player keepInventory enabled also keep vanishing items.
         ci.cancel();
+    }
+
+    /**
+     * Same gate: experience kept on respawn drops no orbs.
+     */
+    @Inject(method = "method_6110", at = @At("HEAD"), cancellable = true)
+    private void playerkeepinventory$cancelExperienceDrop(CallbackInfoReturnable<Integer> cir) {
+        class_3222 player = playerkeepinventory$getServerPlayer();
+        if (player != null && KeepInventoryState.get(player.method_5682()).isEnabled(player.method_5667())) {
+            cir.setReturnValue(0);
+        }
     }
 
     /**
