@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belrivio.playerkeepinventory.state.KeepInventoryState;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -89,7 +90,10 @@ class KeepInventoryTest {
         String ids = String.join("\",\n    \"", new TreeSet<>(List.of(id("Steve").toString(), id("Alex").toString())));
         assertEquals("{\n  \"enabledPlayers\": [\n    \"" + ids + "\"\n  ]\n}", Files.readString(file));
         Files.writeString(file, "{\"enabledPlayers\": [\"nope\", \"" + id("Steve") + "\"]}");
+        WeakReference<MinecraftServer> stopped = new WeakReference<>(server);
         start();
+        System.gc();
+        assertTrue(stopped.refersTo(null));
         assertTrue(enabled("Steve"));
         assertFalse(enabled("Alex"));
         Files.writeString(file, "not json");

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.belrivio.playerkeepinventory.PlayerKeepInventoryMod;
 
 import java.io.Reader;
+import java.lang.ref.WeakReference;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,11 +35,11 @@ public final class KeepInventoryState {
      */
     private static final Map<MinecraftServer, KeepInventoryState> CACHE = Collections.synchronizedMap(new WeakHashMap<>());
 
-    private final MinecraftServer server;
+    private final WeakReference<MinecraftServer> server;
     private final Set<UUID> enabledPlayers = new HashSet<>();
 
     private KeepInventoryState(MinecraftServer server) {
-        this.server = server;
+        this.server = new WeakReference<>(server);
     }
 
     public static KeepInventoryState get(MinecraftServer server) {
@@ -122,7 +123,7 @@ public final class KeepInventoryState {
     }
 
     private Path getFilePath() {
-        return server.method_27050(class_5218.field_24188).resolve(FILE_NAME);
+        return server.get().method_27050(class_5218.field_24188).resolve(FILE_NAME);
     }
 
     private static final class SavedData {
