@@ -5,8 +5,8 @@ import com.google.gson.GsonBuilder;
 import com.belrivio.playerkeepinventory.PlayerKeepInventoryMod;
 
 import java.io.Reader;
-import java.lang.ref.WeakReference;
 import java.io.Writer;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
