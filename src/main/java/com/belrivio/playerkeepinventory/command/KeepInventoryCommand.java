@@ -9,7 +9,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -55,13 +54,10 @@ public final class KeepInventoryCommand {
             state.setEnabled(target.getId(), enabled);
             sendPlayerNotice(source, target, enabled);
         }
-        // The summary is built once before the lambda because the feedback supplier may run later
-        // and needs an effectively final value.
-        String targetSummary = describeTargets(targets);
 
         source.method_9226(
             () -> class_2561.method_43470((enabled ? "Enabled" : "Disabled")
-                + " per-player keepInventory for " + targetSummary + "."),
+                + " per-player keepInventory for " + describeTargets(targets) + "."),
             true);
         return targets.size();
     }
@@ -154,8 +150,7 @@ public final class KeepInventoryCommand {
         Collection<GameProfile> parsedTargets = class_2191.method_9330(context, "targets");
         List<GameProfile> resolvedTargets = new ArrayList<>(parsedTargets.size());
         for (GameProfile target : parsedTargets) {
-            UUID uuid = target.getId();
-            if (uuid == null) {
+            if (target.getId() == null) {
                 source.method_9213(class_2561.method_43470("Could not resolve a UUID for " + displayName(target) + "."));
                 continue;
             }
